@@ -1,0 +1,66 @@
+package com.pelmeren;
+
+import android.app.TabActivity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.Window;
+import android.widget.TabHost;
+import android.widget.TextView;
+import android.widget.Toast;
+
+public class MyTabActivity extends TabActivity {
+	/** Called when the activity is first created. */
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.tabactivity);
+
+		Boolean isSDPresent = Environment.getExternalStorageState()
+				.equals(Environment.MEDIA_MOUNTED);
+		Boolean isinternalPresent = Environment
+				.getDataDirectory().equals(Environment.MEDIA_MOUNTED);
+		if (!isSDPresent && !isinternalPresent) {
+			Toast.makeText(getApplicationContext(), "Please mount your sd card/phone memory", Toast.LENGTH_LONG).show();
+		} else {
+
+			TabHost tabHost = getTabHost();
+
+			TabHost.TabSpec ysee = tabHost.newTabSpec("You Seen Profiles");
+			ysee.setIndicator("Profile Visited");
+			Intent photosIntent = new Intent(MyTabActivity.this,FirstActivity.class);
+			ysee.setContent(photosIntent);
+
+			TabHost.TabSpec wsee = tabHost.newTabSpec("Who Seen Your Profiles");
+			wsee.setIndicator("Profile Visitors");
+			Intent songsIntent = new Intent(MyTabActivity.this,SecondActivity.class);
+			wsee.setContent(songsIntent);
+
+
+			tabHost.addTab(ysee);
+			tabHost.addTab(wsee);
+			TabHost tabhost = getTabHost();
+			for (int i = 0; i < tabhost.getTabWidget().getChildCount(); i++) {
+				TextView tv = (TextView) tabhost.getTabWidget().getChildAt(i)
+						.findViewById(android.R.id.title);
+				tv.setTextColor(Color.WHITE);
+			}
+			tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
+
+			@Override
+			public void onTabChanged(String tabId) {
+
+			}
+			});
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		finish();
+	}
+
+}
