@@ -89,16 +89,6 @@ public class FirstActivity extends BaseActivity {
 			mUser.setPhotouri(null);
 			Utils.VisitedList.add(mUser);
 		}
-		modifyimages();
-		// fill the visited list with the contacts in the shuffled order of list10
-		for (int i = 0; i < mListItemsContacts.size(); i++) {
-			Utils.VisitedList.get(i).setName(
-					mListItemsContacts.get(list10.get(i)).getName());
-			Utils.VisitedList.get(i).setNumber(
-					mListItemsContacts.get(list10.get(i)).getNumber());
-			Utils.VisitedList.get(i).setPhotouri(
-					mListItemsContacts.get(list10.get(i)).getPhotouri());
-		}
 		LView1 = (ListView) findViewById(R.id.list);
 
 		adapter = new ImageAdapter(FirstActivity.this, mListItemsContacts);
@@ -181,6 +171,17 @@ public class FirstActivity extends BaseActivity {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			mDialog.dismiss();
+			modifyimages();
+			// once the photos are scanned, fill the visited list with the contacts in the shuffled order of list10
+			for (int i = 0; i < mListItemsContacts.size(); i++) {
+				Utils.VisitedList.get(i).setName(
+						mListItemsContacts.get(list10.get(i)).getName());
+				Utils.VisitedList.get(i).setNumber(
+						mListItemsContacts.get(list10.get(i)).getNumber());
+				Utils.VisitedList.get(i).setPhotouri(
+						mListItemsContacts.get(list10.get(i)).getPhotouri());
+			}
+			adapter.notifyDataSetChanged();
 		}
 	}
 

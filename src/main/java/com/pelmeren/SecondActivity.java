@@ -264,6 +264,7 @@ public class SecondActivity extends BaseActivity{
 	}
 	public static String getContactName(Context context, String phoneNumber) {
 	    ContentResolver cr = context.getContentResolver();
+	    contactName = null;
 	    // The number is URI-encoded so characters such as '+' stay inside a single path segment of
 	    // the lookup URI.
 	    Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phoneNumber));

@@ -1,0 +1,57 @@
+package com.pelmeren;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.MotionEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashTest {
+	@Test
+	public void splashOpensTheTabsAfterItsWaitAndSoonerOnATouch() throws Exception {
+		Splash waiting = Robolectric.setupActivity(Splash.class);
+		Splash touched = Robolectric.setupActivity(Splash.class);
+		Thread.sleep(300);
+		touched.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		assertEquals(MyTabActivity.class.getName(), nextStarted(touched, 1000).getComponent().getClassName());
+		assertNull(shadowOf(waiting).peekNextStartedActivity());
+		assertEquals(MyTabActivity.class.getName(), nextStarted(waiting, 4000).getComponent().getClassName());
+	}
+
+	static Intent nextStarted(Activity activity, long millis) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end;) {
+			Intent next = shadowOf(activity).getNextStartedActivity();
+			if (next != null) {
+				return next;
+			}
+			Thread.sleep(20);
+		}
+		return null;
+	}
+
+	@Test
+	public void theTabsAreProfileVisitedAndProfileVisitorsOrTheStorageToast() throws Exception {
+		Start.contacts();
+		MyTabActivity tabs = Robolectric.setupActivity(MyTabActivity.class);
+		assertEquals(FirstActivity.class, Start.openTab(tabs, 0).getClass());
+		assertEquals("Profile Visited", Start.label(tabs));
+		assertEquals(SecondActivity.class, Start.openTab(tabs, 1).getClass());
+		assertEquals("Profile Visitors", Start.label(tabs));
+		assertNull(ShadowToast.getTextOfLatestToast());
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		Robolectric.setupActivity(MyTabActivity.class);
+		assertEquals("Please mount your sd card/phone memory", ShadowToast.getTextOfLatestToast());
+	}
+}
