@@ -73,11 +73,7 @@ public class Start {
 		}
 		Splash splash = Robolectric.setupActivity(Splash.class);
 		save("splash", splash);
-		Intent next;
-		while ((next = shadowOf(splash).getNextStartedActivity()) == null) {
-			Thread.sleep(100);
-		}
-		MyTabActivity tabs = Robolectric.buildActivity(MyTabActivity.class, next).setup().get();
+		MyTabActivity tabs = Robolectric.buildActivity(MyTabActivity.class, nextStarted(splash, 10000)).setup().get();
 		FirstActivity first = (FirstActivity) openTab(tabs, 0);
 		while (first.mDialog.isShowing()) {
 			Thread.sleep(50);
@@ -85,6 +81,18 @@ public class Start {
 		}
 		print(tabs, first);
 		print(tabs, openTab(tabs, 1));
+	}
+
+	/** The next activity that the given one starts, waiting for it at most the given time; null if none. */
+	static Intent nextStarted(Activity activity, long millis) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end;) {
+			Intent next = shadowOf(activity).getNextStartedActivity();
+			if (next != null) {
+				return next;
+			}
+			Thread.sleep(20);
+		}
+		return null;
 	}
 
 	/** Registers the contacts stand-in, with external storage mounted, as a phone has them. */

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Environment;
 import android.view.MotionEvent;
 
@@ -24,20 +22,9 @@ public class SplashTest {
 		Splash touched = Robolectric.setupActivity(Splash.class);
 		Thread.sleep(300);
 		touched.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		assertEquals(MyTabActivity.class.getName(), nextStarted(touched, 1000).getComponent().getClassName());
+		assertEquals(MyTabActivity.class.getName(), Start.nextStarted(touched, 1000).getComponent().getClassName());
 		assertNull(shadowOf(waiting).peekNextStartedActivity());
-		assertEquals(MyTabActivity.class.getName(), nextStarted(waiting, 4000).getComponent().getClassName());
-	}
-
-	static Intent nextStarted(Activity activity, long millis) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end;) {
-			Intent next = shadowOf(activity).getNextStartedActivity();
-			if (next != null) {
-				return next;
-			}
-			Thread.sleep(20);
-		}
-		return null;
+		assertEquals(MyTabActivity.class.getName(), Start.nextStarted(waiting, 4000).getComponent().getClassName());
 	}
 
 	@Test
