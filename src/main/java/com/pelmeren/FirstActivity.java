@@ -200,10 +200,16 @@ public class FirstActivity extends BaseActivity {
 		@Override
 		public void onTick(long millisUntilFinished) {
 			if (!mSharePreference.getAds()) {
-				interstitialAds.loadAd(adRequest1);
 				interstitialAds.show();
+				interstitialAds.loadAd(adRequest1);
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		mtimer.cancel();
+		super.onDestroy();
 	}
 
 	@Override
@@ -257,6 +263,7 @@ public class FirstActivity extends BaseActivity {
 			mListItemsContacts.add(mListItem);
 			System.out.println(".................." + phoneNumber);
 		}
+		phones.close();
 	}
 
 	@SuppressLint("InflateParams")

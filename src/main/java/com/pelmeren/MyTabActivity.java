@@ -21,7 +21,7 @@ public class MyTabActivity extends TabActivity {
 		Boolean isSDPresent = Environment.getExternalStorageState()
 				.equals(Environment.MEDIA_MOUNTED);
 		Boolean isinternalPresent = Environment
-				.getDataDirectory().equals(Environment.MEDIA_MOUNTED);
+				.getDataDirectory().exists();
 		if (!isSDPresent && !isinternalPresent) {
 			Toast.makeText(getApplicationContext(), "Please mount your sd card/phone memory", Toast.LENGTH_LONG).show();
 		} else {

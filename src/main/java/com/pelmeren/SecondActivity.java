@@ -303,15 +303,21 @@ public class SecondActivity extends BaseActivity{
 		@SuppressLint("NewApi")
 		@TargetApi(9)
 		public void onTick(long millisUntilFinished) {
-			// Runs only while ads are not marked as removed; each tick reloads the interstitial
-			// before showing it.
+			// Runs only while ads are not marked as removed; each tick shows the loaded interstitial
+			// and then loads the next one.
 			if (mSharePreference.getAds() == false){
-				interstitialAds.loadAd(adRequest1);
 				interstitialAds.show();
+				interstitialAds.loadAd(adRequest1);
 				}
 			
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		mtimer.cancel();
+		super.onDestroy();
 	}
 	/**
 	 * The dialog cannot be cancelled by back, so it closes only through its own code, and every

@@ -54,13 +54,15 @@ public class Splash extends Activity
                   finally 
                   {
                    
-                		  // The finally block runs whether the wait times out or is interrupted,
-                		  // so the tab screen always opens.
+                		  // The finally block runs whether the wait times out or is interrupted, so
+                		  // the tab screen opens unless back closed the splash or a rotation replaced it.
+                		  if (!isFinishing() && !isChangingConfigurations()) {
                 		  finish();
                 		  Intent i = new Intent();
                           i.setClass(sPlashScreen, MyTabActivity.class);
                           startActivity(i);
                           finish();
+                		  }
                 		  try 
                          {
                              sleep(_splashTime);

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,6 +29,21 @@ public class SplashTest {
 	}
 
 	@Test
+	public void aSplashClosedWithBackOrReplacedByARotationOpensNoTabs() throws Exception {
+		Splash closed = Robolectric.setupActivity(Splash.class);
+		ActivityController<Splash> rotated = Robolectric.buildActivity(Splash.class).setup();
+		Splash replaced = rotated.get();
+		closed.onBackPressed();
+		rotated.recreate();
+		Thread.sleep(300);
+		for (Splash splash : new Splash[] { closed, replaced, rotated.get() }) {
+			splash.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		}
+		assertEquals(MyTabActivity.class.getName(), Start.nextStarted(closed, 1000).getComponent().getClassName());
+		assertNull(Start.nextStarted(closed, 500));
+	}
+
+	@Test
 	public void theTabsAreProfileVisitedAndProfileVisitorsOrTheStorageToast() throws Exception {
 		Start.contacts();
 		MyTabActivity tabs = Robolectric.setupActivity(MyTabActivity.class);
@@ -39,6 +55,8 @@ public class SplashTest {
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
 		Robolectric.setupActivity(MyTabActivity.class);
-		assertEquals("Please mount your sd card/phone memory", ShadowToast.getTextOfLatestToast());
+		// with no sd card the tabs still open where the phone memory (the data directory) is there
+		assertEquals(Environment.getDataDirectory().exists() ? null : "Please mount your sd card/phone memory",
+				ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -210,19 +211,26 @@ public class TabsTest {
 	}
 
 	@Test
-	public void interstitialShowsOnEachTickUntilAPurchaseRemovesTheAds() throws Exception {
+	public void interstitialShowsOnEachTickUntilTheTabIsClosedOrAPurchaseRemovesTheAds() throws Exception {
 		SecondActivity second = Robolectric.setupActivity(SecondActivity.class);
+		ActivityController<FirstActivity> visited = Robolectric.buildActivity(FirstActivity.class).setup();
 		assertTrue(second.adView.isLoaded());
 		assertEquals(View.VISIBLE, second.adView.getVisibility());
 		int shown = second.interstitialAds.getShownCount();
+		int shownFirst = visited.get().interstitialAds.getShownCount();
 		ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
 		assertEquals(shown + 1, second.interstitialAds.getShownCount());
+		assertEquals(shownFirst + 1, visited.get().interstitialAds.getShownCount());
+		visited.pause().stop().destroy();
+		ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+		assertEquals(shown + 2, second.interstitialAds.getShownCount());
+		assertEquals(shownFirst + 1, visited.get().interstitialAds.getShownCount());
 
 		IabHelper.setPaysForTest(true);
 		second.showdialog();
 		choose(5);
 		ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
-		assertEquals(shown + 1, second.interstitialAds.getShownCount());
+		assertEquals(shown + 2, second.interstitialAds.getShownCount());
 		FirstActivity first = (FirstActivity) scanned(Robolectric.setupActivity(FirstActivity.class));
 		ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
 		assertEquals(0, first.interstitialAds.getShownCount());

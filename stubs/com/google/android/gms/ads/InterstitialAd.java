@@ -1,6 +1,8 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 /** Stand-in for the ads SDK's interstitial: no ad server; it counts the loaded ads it shows. */
 public class InterstitialAd {
@@ -15,8 +17,15 @@ public class InterstitialAd {
 		this.adUnitId = adUnitId;
 	}
 
+	/** Like the real one, the ad is loaded later, not by the time this returns. */
 	public void loadAd(AdRequest request) {
-		loaded = true;
+		loaded = false;
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				loaded = true;
+			}
+		});
 	}
 
 	public void show() {
