@@ -39,7 +39,7 @@ public class SplashTest {
 		for (Splash splash : new Splash[] { closed, replaced, rotated.get() }) {
 			splash.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		}
-		assertEquals(MyTabActivity.class.getName(), Start.nextStarted(closed, 1000).getComponent().getClassName());
+		assertEquals(MyTabActivity.class.getName(), Start.nextStarted(rotated.get(), 1000).getComponent().getClassName());
 		assertNull(Start.nextStarted(closed, 500));
 	}
 
