@@ -462,7 +462,7 @@ public class FirstActivity extends BaseActivity {
 						}
 
 						SharedPreferences.Editor sp = getSharedPreferences(
-								"NEWIAPDATA", 0).edit();
+								"NEWIAPDATA", MODE_PRIVATE).edit();
 						sp.putBoolean("fbshare", true);
 						sp.commit();
 						startActivity(intent);

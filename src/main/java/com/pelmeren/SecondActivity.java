@@ -8,8 +8,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.provider.ContactsContract;
@@ -67,7 +69,7 @@ public class SecondActivity extends BaseActivity{
 		    obj_pref = new SharePreference(this);
 		    // Holds the "visit10", "visit20", "visit50" and "visit100" flags that the adapter
 		    // checks to unlock each block of rows.
-		    spdata = getSharedPreferences("NEWIAPDATA", 0);
+		    spdata = getSharedPreferences("NEWIAPDATA", MODE_PRIVATE);
 		    c=SecondActivity.this;
 		    uid = obj_pref.get_user_id();
 		
@@ -301,7 +303,7 @@ public class SecondActivity extends BaseActivity{
 
 		@Override
 		@SuppressLint("NewApi")
-		@TargetApi(9)
+		@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 		public void onTick(long millisUntilFinished) {
 			// Runs only while ads are not marked as removed; each tick shows the loaded interstitial
 			// and then loads the next one.
@@ -326,7 +328,7 @@ public class SecondActivity extends BaseActivity{
 	public void showdialog() {
 		 CustomDialogClass2 cdd = new CustomDialogClass2(this);
 	        cdd.show();
-	        cdd.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+	        cdd.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	        cdd.setCancelable(false);
 	        cdd.setOnDismissListener(new DialogInterface.OnDismissListener() {
 				

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Wraps one private preferences file (mode 0 is MODE_PRIVATE) holding the user profile fields and
+ * Wraps one private preferences file holding the user profile fields and
  * the israted and ads flags.
  */
 public class SharePreference {
@@ -15,7 +15,7 @@ public class SharePreference {
 
     public SharePreference( Context con) {
         c = con;
-        pref_master = con.getSharedPreferences("Live_Streming_App_pref",0);
+        pref_master = con.getSharedPreferences("Live_Streming_App_pref",Context.MODE_PRIVATE);
     }
 
     /**
