@@ -58,7 +58,7 @@ public class FirstActivity extends BaseActivity {
 	TextView txtconName;
 	SharePreference obj_pref;
 
-	Button btnshare, btnrate, btnmoreapp,btn_removeads;;
+	Button btnshare, btnrate, btnmoreapp,btn_removeads;
 
 	List<String> it;
 	ListView LView1;

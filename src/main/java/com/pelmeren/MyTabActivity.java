@@ -41,9 +41,8 @@ public class MyTabActivity extends TabActivity {
 
 			tabHost.addTab(ysee);
 			tabHost.addTab(wsee);
-			TabHost tabhost = getTabHost();
-			for (int i = 0; i < tabhost.getTabWidget().getChildCount(); i++) {
-				TextView tv = (TextView) tabhost.getTabWidget().getChildAt(i)
+			for (int i = 0; i < tabHost.getTabWidget().getChildCount(); i++) {
+				TextView tv = (TextView) tabHost.getTabWidget().getChildAt(i)
 						.findViewById(android.R.id.title);
 				tv.setTextColor(Color.WHITE);
 			}

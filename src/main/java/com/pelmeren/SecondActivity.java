@@ -146,8 +146,7 @@ public class SecondActivity extends BaseActivity{
 			// locked row never carries over to an unlocked one.
 			inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View itemView = null;
-			 itemView = inflater.inflate(R.layout.tab2_row, parent, false);
+			View itemView = inflater.inflate(R.layout.tab2_row, parent, false);
 
 			img = (ImageView) itemView.findViewById(R.id.img);
 
@@ -279,7 +278,7 @@ public class SecondActivity extends BaseActivity{
 
 	    // Only the first matching contact's display name is used.
 	    if(cursor.moveToFirst()) {
-	    	contactName = cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME)).toString();
+	    	contactName = cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
 	    	Log.i("colen",String.valueOf(contactName.length()));
 	    }
 
