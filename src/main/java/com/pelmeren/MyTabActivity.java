@@ -28,19 +28,19 @@ public class MyTabActivity extends TabActivity {
 
 			TabHost tabHost = getTabHost();
 
-			TabHost.TabSpec ysee = tabHost.newTabSpec("You Seen Profiles");
-			ysee.setIndicator("Profile Visited");
-			Intent photosIntent = new Intent(MyTabActivity.this,FirstActivity.class);
-			ysee.setContent(photosIntent);
+			TabHost.TabSpec visitedTab = tabHost.newTabSpec("You Seen Profiles");
+			visitedTab.setIndicator("Profile Visited");
+			Intent visitedIntent = new Intent(MyTabActivity.this,FirstActivity.class);
+			visitedTab.setContent(visitedIntent);
 
-			TabHost.TabSpec wsee = tabHost.newTabSpec("Who Seen Your Profiles");
-			wsee.setIndicator("Profile Visitors");
-			Intent songsIntent = new Intent(MyTabActivity.this,SecondActivity.class);
-			wsee.setContent(songsIntent);
+			TabHost.TabSpec visitorsTab = tabHost.newTabSpec("Who Seen Your Profiles");
+			visitorsTab.setIndicator("Profile Visitors");
+			Intent visitorsIntent = new Intent(MyTabActivity.this,SecondActivity.class);
+			visitorsTab.setContent(visitorsIntent);
 
 
-			tabHost.addTab(ysee);
-			tabHost.addTab(wsee);
+			tabHost.addTab(visitedTab);
+			tabHost.addTab(visitorsTab);
 			for (int i = 0; i < tabHost.getTabWidget().getChildCount(); i++) {
 				TextView tv = (TextView) tabHost.getTabWidget().getChildAt(i)
 						.findViewById(android.R.id.title);

@@ -13,8 +13,8 @@ public class Splash extends Activity
      * Maximum splash duration in milliseconds; 3000 gives three seconds.
      */
     protected int _splashTime = 3000; 
-    private Thread splashTread;
-    final Splash sPlashScreen=this;
+    private Thread splashThread;
+    final Splash splashScreen=this;
     
     @Override
     public void onAttachedToWindow() 
@@ -32,7 +32,7 @@ public class Splash extends Activity
         setContentView(R.layout.splash);
       
              
-        splashTread = new Thread() 
+        splashThread = new Thread() 
         {
             @Override
             public void run() 
@@ -59,7 +59,7 @@ public class Splash extends Activity
                 		  if (!isFinishing() && !isChangingConfigurations()) {
                 		  finish();
                 		  Intent i = new Intent();
-                          i.setClass(sPlashScreen, MyTabActivity.class);
+                          i.setClass(splashScreen, MyTabActivity.class);
                           startActivity(i);
                           finish();
                 		  }
@@ -76,7 +76,7 @@ public class Splash extends Activity
 
         };
 
-        splashTread.start();
+        splashThread.start();
    }
 
     @Override
@@ -85,8 +85,8 @@ public class Splash extends Activity
         // Only ACTION_DOWN wakes the thread, so one touch skips the splash once.
         if(evt.getAction() == MotionEvent.ACTION_DOWN)
         {
-            synchronized(splashTread){
-                splashTread.notifyAll();
+            synchronized(splashThread){
+                splashThread.notifyAll();
             }
         }
         return true;
