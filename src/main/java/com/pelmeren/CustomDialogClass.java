@@ -9,10 +9,10 @@ import android.view.Window;
 
 /**
  * The purchase options of the first tab: each button's tag is its option (1 ad-free, 2 top 10,
- * 3 top 20, 4 top 50, 5 top 100, 0 cancel), kept in isOk for buyIt() when the dialog closes.
+ * 3 top 20, 4 top 50, 5 top 100, 0 cancel), kept in choice for buyIt() when the dialog closes.
  */
 public class CustomDialogClass extends Dialog implements View.OnClickListener {
-	public static int isOk;
+	public static int choice;
 	int layout;
 
 	public CustomDialogClass(Activity activity) {
@@ -42,6 +42,6 @@ public class CustomDialogClass extends Dialog implements View.OnClickListener {
 	}
 
 	void choose(int option) {
-		isOk = option;
+		choice = option;
 	}
 }

@@ -62,7 +62,7 @@ public class FirstActivity extends BaseActivity {
 
 	List<String> it;
 	ListView LView1;
-	List<Integer> list10;
+	List<Integer> visitedOrder;
 	AdView adView;
 	ProgressDialog pd;
 	SharePreference mSharePreference;
@@ -72,7 +72,7 @@ public class FirstActivity extends BaseActivity {
 		setContentView(R.layout.tab1);
 		profilePath = Environment.getExternalStorageDirectory()
 				.getAbsolutePath() + "/WhatsApp/Media/WhatsApp Profile Photos";
-		new UploadFeed().execute();
+		new LoadProfilePhotos().execute();
 		mSharePreference = new SharePreference(FirstActivity.this);
 		mTotalUser = new ArrayList<User>();
 		obj_pref = new SharePreference(FirstActivity.this);
@@ -80,7 +80,7 @@ public class FirstActivity extends BaseActivity {
 		
 		Log.i("USERID", "USERID IS: "+uid);
 		getNumber();
-		list10 = Utils.getlist(0, mListItemsContacts.size() - 1);
+		visitedOrder = Utils.getlist(0, mListItemsContacts.size() - 1);
 		
 		for (int i = 0; i < mListItemsContacts.size(); i++) {
 			User mUser = new User();
@@ -154,7 +154,7 @@ public class FirstActivity extends BaseActivity {
 		super.onRestart();
 	}
 
-	public class UploadFeed extends AsyncTask<Void, Void, Void> {
+	public class LoadProfilePhotos extends AsyncTask<Void, Void, Void> {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -172,14 +172,14 @@ public class FirstActivity extends BaseActivity {
 			super.onPostExecute(result);
 			mDialog.dismiss();
 			modifyimages();
-			// once the photos are scanned, fill the visited list with the contacts in the shuffled order of list10
+			// once the photos are scanned, fill the visited list with the contacts in the shuffled visitedOrder
 			for (int i = 0; i < mListItemsContacts.size(); i++) {
 				Utils.VisitedList.get(i).setName(
-						mListItemsContacts.get(list10.get(i)).getName());
+						mListItemsContacts.get(visitedOrder.get(i)).getName());
 				Utils.VisitedList.get(i).setNumber(
-						mListItemsContacts.get(list10.get(i)).getNumber());
+						mListItemsContacts.get(visitedOrder.get(i)).getNumber());
 				Utils.VisitedList.get(i).setPhotouri(
-						mListItemsContacts.get(list10.get(i)).getPhotouri());
+						mListItemsContacts.get(visitedOrder.get(i)).getPhotouri());
 			}
 			adapter.notifyDataSetChanged();
 		}
@@ -513,7 +513,7 @@ public class FirstActivity extends BaseActivity {
 		}
 
 		private void buyIt() {
-			switch (CustomDialogClass.isOk) {
+			switch (CustomDialogClass.choice) {
 
 			case 1:
 

@@ -337,9 +337,9 @@ public class SecondActivity extends BaseActivity{
 			});
 	}
 	private void buyIt() {
-			// isOk1 values 1 to 5 each pick one subscription product, all under request code
+			// choice2 values 1 to 5 each pick one subscription product, all under request code
 			// 10001; any other value closes the dialog without a purchase.
-			switch (CustomDialogClass2.isOk1) {
+			switch (CustomDialogClass2.choice2) {
 			case 1:
 			mHelper.launchPurchaseFlow(this, "com_visited_10", "subs",
 					10001, mPurchaseFinishedListener,"");
