@@ -40,10 +40,9 @@ public class IabHelper {
 	}
 
 	public static class Purchase {
-		final String itemType, sku;
+		final String sku;
 
-		Purchase(String itemType, String sku) {
-			this.itemType = itemType;
+		Purchase(String sku) {
 			this.sku = sku;
 		}
 
@@ -67,7 +66,7 @@ public class IabHelper {
 			OnIabPurchaseFinishedListener listener, String extraData) {
 		this.requestCode = requestCode;
 		if (paysForTest) {
-			listener.onIabPurchaseFinished(new IabResult(true, "paid"), new Purchase(itemType, sku));
+			listener.onIabPurchaseFinished(new IabResult(true, "paid"), new Purchase(sku));
 		} else {
 			listener.onIabPurchaseFinished(new IabResult(false, "unpaid: no store"), null);
 		}
