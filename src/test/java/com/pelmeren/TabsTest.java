@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -50,7 +51,7 @@ public class TabsTest {
 		resolver = Start.contacts();
 		// the photo scan runs when the test lets it, after onCreate, as a slow phone would
 		ShadowPausedAsyncTask.overrideExecutor(background::add);
-		bought = RuntimeEnvironment.getApplication().getSharedPreferences("NEWIAPDATA", 0);
+		bought = RuntimeEnvironment.getApplication().getSharedPreferences("NEWIAPDATA", Context.MODE_PRIVATE);
 	}
 
 	/** Opens the first tab of MyTabActivity over n WhatsApp contacts Name 0 .. Name n-1 and lets its scan finish. */
